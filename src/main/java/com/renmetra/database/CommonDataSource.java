@@ -7,6 +7,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.renmetra.musiclibrary.TuneQPlaylist;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -82,9 +84,9 @@ public class CommonDataSource {
 	 * @description to show all playlist in music app
 	 * @return list of playlist
 	 */
-	public ArrayList<Playlist> getAllPlaylistData() {
+	public ArrayList<TuneQPlaylist> getAllPlaylistData() {
 		// Stays null, rather than an empty list, when there are no playlists.
-		ArrayList<Playlist> temp=null;
+		ArrayList<TuneQPlaylist> temp=null;
 		database = dbHelper.getReadableDatabase();
 		// Columns 0, 1 and 2 are _id, playlist_name and date_of_creation, in the order
 		// SongsInPlaylist creates them.
@@ -92,9 +94,9 @@ public class CommonDataSource {
 		
 		try {
 			if (cursor.moveToFirst()) {
-				temp=new ArrayList<Playlist>();
+				temp=new ArrayList<TuneQPlaylist>();
 				do {
-					Playlist p = new Playlist();
+					TuneQPlaylist p = new TuneQPlaylist();
 					p.setPlaylistId(cursor.getInt(0));
 					p.setPlaylistName(cursor.getString(1));
 					p.setDateOfCreation("Date Of Creation: "+cursor.getString(2));

@@ -8,6 +8,7 @@ public class TuneQPlaylist {
 	private String playlistName;
 	private int dataAdded,playlistId;
 	private String numOfSongs;
+	private String dateOfCreation;
 	public void setPlaylistName(String playlistname){
 		this.playlistName = playlistname;
 	}
@@ -31,5 +32,11 @@ public class TuneQPlaylist {
 	}
 	public String getNumOfSongs(){
 		return this.numOfSongs;
+	}
+	public void setDateOfCreation(String dateofcreation){
+		this.dateOfCreation = dateofcreation;
+	}
+	public String getDateOfCreation(){
+		return this.dateOfCreation;
 	}
 }
