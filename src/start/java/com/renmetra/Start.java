@@ -44,18 +44,28 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.setUp();
+		show(startLauncher(), "splash");
+		show(launchPlayer().get(), "player");
+	}
+
+	/** Starts the app from the launcher with the songs of musicDir; returns the player screen once they are loaded. */
+	public static ActivityController<AudioPlayer> launch(File musicDir) {
+		Host.setUp(musicDir);
+		startLauncher();
+		return launchPlayer();
+	}
+
+	/** Starts MainActivity with the launcher intent; it shows the splash. */
+	public static MainActivity startLauncher() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		show(splash, "splash");
-		AudioPlayer player = launchPlayer();
-		show(player, "player");
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 	}
 
 	/** Lets the splash pass, then builds the player screen and its tick service as Android would. */
-	public static AudioPlayer launchPlayer() {
+	public static ActivityController<AudioPlayer> launchPlayer() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		AudioPlayer player = next(AudioPlayer.class).get();
+		ActivityController<AudioPlayer> player = next(AudioPlayer.class);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(BroadcastService.class, service).create().startCommand(0, 1);
 		waitForSongs();
