@@ -393,6 +393,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 									public void onClick(DialogInterface dialog,
 											int which) {
 										if (which == 0) {
+											flag = false;
 											createPlayList(songPath);
 											// The name dialog does not block, so this flag is
 											// already set by the time Save is pressed.
@@ -558,7 +559,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 		if (sendpathlist.size() > 0) {
 			try {
 				AudioPlayer.stopPlayBack();
-				final int clickedPosition = getSeparatorCount(pid);
+				final int clickedPosition = 0;
 				if (tempObj.size() > 0) {
 					AudioPlayer.mMycustomClass.ReInitPlayer(tempObj,
 							clickedPosition);
