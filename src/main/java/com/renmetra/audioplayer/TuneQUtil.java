@@ -173,6 +173,10 @@ public class TuneQUtil {
 
 		}
 
+		// The list takes the rows' order, as "Others" may gather items from both ends of the sort.
+		items.clear();
+		for (ArrayList<SongDetails> group : results.values())
+			items.addAll(group);
 		printData(results);
 	}
 
