@@ -228,11 +228,9 @@ public class VisualizerView extends View {
 								}
 								count2++;
 							} else {
-								if (j > max[i]) {
+								if (j >= max[i]) {
 									max[i] = j;
-									// images.length is the number of theme rows, 5, so this test
-									// divides by 5 while the lit test divides by 19.
-									if (j == magnitudePoints[k] / images.length) {
+									if (j == magnitudePoints[k] / IMAGES_LENTH) {
 										canvas.drawBitmap(peakBitmap, x, y1, mPaint);
 
 									} else {
@@ -267,9 +265,9 @@ public class VisualizerView extends View {
 								count1++;
 							} else {
 
-								if (j > max[i]) {
+								if (j >= max[i]) {
 									max[i] = j;
-									if (j == magnitudePoints[k] / images.length) {
+									if (j == magnitudePoints[k] / IMAGES_LENTH) {
 										canvas.drawBitmap(peakBitmap, x, y1, mPaint);
 
 									} else {
