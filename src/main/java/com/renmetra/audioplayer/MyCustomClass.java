@@ -361,11 +361,11 @@ public class MyCustomClass implements
 	 */
 	public void songCompletion() {
 
-		// Nothing happens for an empty list. Mode 2 always resumes playback; mode 0 keeps the
-		// earlier play state.
+		// Nothing happens for an empty list. Modes 0 and 2 always resume playback.
 		if (size > 0)
 			switch (mode) {
 			case 0:
+				isPlayingBforeSongChanged = true;
 				preparePlayBack();
 				break;
 
