@@ -219,7 +219,7 @@ public class MyCustomClass implements
 		shuffle = on;
 
 		if (on) {
-			// Keeps the unshuffled order and position so turning shuffle off can restore them.
+			// Keeps the unshuffled order so turning shuffle off can restore it.
 			backupIndexArrayList = new ArrayList<Integer>(songsenqueue);
 			backupIndex = index;
 			Collections.shuffle(songsenqueue);
@@ -229,8 +229,10 @@ public class MyCustomClass implements
 			
 		} else {
 			// Needs shuffle to have been turned on earlier in this instance, because the backup
-			// list starts null.
+			// list starts null. The song playing now stays current in the restored order.
+			int current = songsenqueue.get(index);
 			songsenqueue = new ArrayList<Integer>(backupIndexArrayList);
+			backupIndex = songsenqueue.indexOf(current);
 			if (songsenqueue.size() > backupIndex)
 				index = backupIndex;
 			else
