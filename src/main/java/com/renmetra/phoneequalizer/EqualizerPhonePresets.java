@@ -234,10 +234,10 @@ public class EqualizerPhonePresets extends Activity implements
 		case R.id.vis_play:
 			if (AudioPlayer.player != null) {
 				if (AudioPlayer.player.isPlaying()) {
-					AudioPlayer.player.pause();
+					AudioPlayer.mMycustomClass.pause();
 					play.setBackgroundResource(R.drawable.play);
 				} else {
-					AudioPlayer.player.start();
+					AudioPlayer.mMycustomClass.start();
 					play.setBackgroundResource(R.drawable.pause);
 				}
 			}
