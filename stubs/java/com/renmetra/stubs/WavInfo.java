@@ -36,7 +36,7 @@ public final class WavInfo {
 						throw new IOException("short fmt chunk: " + file);
 					byte[] fmt = new byte[(int) size];
 					in.readFully(fmt);
-					byteRate = (fmt[8] & 0xffL) | (fmt[9] & 0xffL) << 8 | (fmt[10] & 0xffL) << 16 | (fmt[11] & 0xffL) << 24;
+					byteRate = littleEndian(fmt, 8);
 				} else if (id.equals("LIST") && size >= 4) {
 					byte[] list = new byte[(int) size];
 					in.readFully(list);
@@ -61,11 +61,11 @@ public final class WavInfo {
 		int at = 4;
 		while (at + 8 <= list.length) {
 			String id = new String(list, at, 4, StandardCharsets.US_ASCII);
-			int size = (list[at + 4] & 0xff) | (list[at + 5] & 0xff) << 8 | (list[at + 6] & 0xff) << 16 | (list[at + 7] & 0xff) << 24;
+			long size = littleEndian(list, at + 4);
 			at += 8;
-			if (size < 0 || at + size > list.length)
+			if (at + size > list.length)
 				break;
-			int end = at + size;
+			int end = (int) (at + size);
 			while (end > at && list[end - 1] == 0)
 				end--;
 			String text = new String(list, at, end - at, StandardCharsets.UTF_8).trim();
@@ -78,7 +78,7 @@ public final class WavInfo {
 				default: break;
 				}
 			}
-			at += size + size % 2;
+			at += (int) (size + size % 2);
 		}
 	}
 
@@ -87,6 +87,11 @@ public final class WavInfo {
 		while (n < text.length() && n < 9 && Character.isDigit(text.charAt(n)))
 			n++;
 		return n == 0 ? null : Integer.valueOf(text.substring(0, n));
+	}
+
+	/** The unsigned 32-bit little-endian number at b[at..at+3]. */
+	private static long littleEndian(byte[] b, int at) {
+		return (b[at] & 0xffL) | (b[at + 1] & 0xffL) << 8 | (b[at + 2] & 0xffL) << 16 | (b[at + 3] & 0xffL) << 24;
 	}
 
 	private static String tag(DataInputStream in) throws IOException {
