@@ -19,8 +19,8 @@ public class MyCustomClass implements
 
 	private Context mContext;
 	/**
-	 * Static, so creating another instance replaces the player all instances use, and destroy() on
-	 * any instance nulls it for all.
+	 * Static, so creating another instance releases and replaces the player all instances use, and
+	 * destroy() on any instance nulls it for all.
 	 */
 	private static MediaPlayer mMediaPlayer;
 	public static final String SENDSONGTITLE = "com.hb.song.title";
@@ -56,6 +56,8 @@ public class MyCustomClass implements
 	 * This method is used for setting listeners and initialization
 	 */
 	private void init() {
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnCompletionListener(this);
 		mMediaPlayer.setOnErrorListener(this);
@@ -107,7 +109,7 @@ public class MyCustomClass implements
 	}
 
 	public void ReInitPlayer(ArrayList<Integer> list, int position) {
-		if (list.size() > 0 || size <= position) {
+		if (list.size() > position) {
 			stopPlayer();
 			index = position;
 			songsenqueue = new ArrayList<Integer>(list);
@@ -139,11 +141,12 @@ public class MyCustomClass implements
 			temp.add(i.getSongIndex());
 		setSongsEneqeue(temp);
 
-		if (isShuffle())
-			setShuffleModeOn(true);
 		size = list.size();
 		if (size > 0)
 			index = 0;
+		// As in ReInitPlayer, the new order is shuffled once index points into it.
+		if (isShuffle() && size > 0)
+			setShuffleModeOn(true);
 
 	}
 
@@ -159,7 +162,7 @@ public class MyCustomClass implements
 		// Only a negative index gives null; an index past the end throws.
 		if (index < 0)
 			return null;
-		return mSongDetailsQueue.get(index);
+		return mSongDetailsQueue.get(songsenqueue.get(index));
 	}
 
 	public void setIndex(int index) {
@@ -304,6 +307,7 @@ public class MyCustomClass implements
 
 	public void addSongsEnqueue(int element) {
 		songsenqueue.add(element);
+		size = songsenqueue.size();
 	}
 
 	/*
@@ -387,14 +391,15 @@ public class MyCustomClass implements
 		// With no path, the current queue song is used and its title broadcast. This overload
 		// never starts playback.
 		if (path == null) {
-			if (index > -1)
+			if (index > -1) {
 				path = mSongDetailsQueue.get(songsenqueue.get(index))
 						.getSongpathlist();
 
-			Intent i = new Intent(SENDSONGTITLE);
-			i.putExtra("title", mSongDetailsQueue.get(songsenqueue.get(index))
-					.getSongTitle());
-			mContext.sendBroadcast(i);
+				Intent i = new Intent(SENDSONGTITLE);
+				i.putExtra("title", mSongDetailsQueue.get(songsenqueue.get(index))
+						.getSongTitle());
+				mContext.sendBroadcast(i);
+			}
 		}
 
 		if (mMediaPlayer.isPlaying())
