@@ -145,8 +145,12 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 	{
 		try{
 			// Attaches to the player's session, so SessionId must be set first. init() does this
-			// just before calling here.
+			// just before calling here. Effects of an earlier player (Refresh) are released first.
+			if(mEqualizer!=null)
+				mEqualizer.release();
 			mEqualizer = new Equalizer(0,SessionId);
+			if(mVisualizer!=null)
+				mVisualizer.release();
 			mVisualizer = new Visualizer(SessionId);        
 			SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
 			// The preference defaults to true. When it is false, both effects are still created,
@@ -359,6 +363,11 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 			{
 				mEqualizer.release();
 				mEqualizer = null;
+			}
+			if(mVisualizer!=null)
+			{
+				mVisualizer.release();
+				mVisualizer = null;
 			}
 
 		}catch (Exception e) {
@@ -681,7 +690,10 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 
 	public static void stopPlayBack()
 	{
-		// The flag is set before stopping so that ticks stop reading the player's position.
+		// Before the first songs have loaded there is no player to stop. The flag is set before
+		// stopping so that ticks stop reading the player's position.
+		if(player==null)
+			return;
 		isStopPlayback=true;
 		mMycustomClass.stopPlayer();
 
@@ -705,6 +717,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 					ContentResolver res=this.getContentResolver();
 					InputStream in=res.openInputStream(u);
 					Bitmap bmp=BitmapFactory.decodeStream(in);
+					in.close();
 					if(bmp==null)
 					{
 						album_cover.setImageResource(R.drawable.tuneq_icon);
