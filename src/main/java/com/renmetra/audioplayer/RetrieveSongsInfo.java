@@ -64,10 +64,11 @@ public class RetrieveSongsInfo extends AsyncTask<Void, Integer, Void> {
 				dialog.dismiss();
 
 		} else {
-			// Any exception, such as a null duration failing Long.parseLong, ends the scan; songs
-			// read so far are still delivered.
+			// Any exception ends the scan; songs read so far are still delivered. A song without a
+			// readable duration counts as 0 min.
+			Cursor cursor = null;
 			try {
-				Cursor cursor = mContext.getContentResolver().query(
+				cursor = mContext.getContentResolver().query(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 						null, null, null);
 
@@ -123,7 +124,12 @@ public class RetrieveSongsInfo extends AsyncTask<Void, Integer, Void> {
 							String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 							// Duration is in milliseconds that is converted into seconds by dividing 1000 and then
 							// again to minute by dividing it with 60
-							long durationInMs = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION)));
+							long durationInMs = 0;
+							try {
+								durationInMs = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION)));
+							} catch (NumberFormatException e) {
+								// stays 0
+							}
 							double durationInMin = ((double) durationInMs / 1000.0) / 60.0;
 							// Rounds up to two decimals through a string to avoid binary double
 							// artefacts. Example: 185000 ms is 3.0833 min, stored as 3.09.
@@ -142,7 +148,7 @@ public class RetrieveSongsInfo extends AsyncTask<Void, Integer, Void> {
 							mSongdetails.setSongpathlist(path);
 							temp.add(mSongdetails);
 							// i is already incremented, so progress is the number of rows read.
-							onProgressUpdate(i);
+							publishProgress(i);
 
 						} while (cursor.moveToNext());
 					} else
@@ -153,6 +159,8 @@ public class RetrieveSongsInfo extends AsyncTask<Void, Integer, Void> {
 
 			} catch (Exception e) {
 				SongsAvailable = false;
+				if (cursor != null)
+					cursor.close();
 				e.printStackTrace();
 			}
 		}
