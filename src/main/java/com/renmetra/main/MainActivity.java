@@ -97,6 +97,13 @@ public class MainActivity extends Activity {
 
 	}
 
+	/** A splash closed before its 2 s pass (such as on rotation) drops its pending start. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
+	}
+
 	/** No operation is done on Back button press */
 
 	public void onBackPressed() {
