@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -281,6 +282,39 @@ public class PlayerJobsTest {
 		assertTrue(screen.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+	}
+
+	@Test
+	public void refreshBeforeFirstSongsLoadStillLoadsThem() throws Exception {
+		AudioPlayer.mMycustomClass = null; // a fresh process
+		AudioPlayer.player = null;
+		Songs.write(tmp.getRoot(), "a.wav", 1500, "Alpha", "Ann", "First", "2001");
+		Host.setUp(tmp.getRoot());
+		List<Runnable> loader = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loader::add);
+		Start.startLauncher();
+		idle(2000);
+		screen = Start.next(AudioPlayer.class).get();
+		shadowOf(screen).clickMenuItem(2);
+		new ArrayList<>(loader).forEach(Runnable::run);
+		Start.waitForSongs();
+		assertEquals("Alpha", title());
+		assertTrue(AudioPlayer.player.isPlaying());
+	}
+
+	@Test
+	public void queueRulesKeepToThePlayOrder() throws Exception {
+		launch(3, 5000);
+		MyCustomClass queue = AudioPlayer.mMycustomClass;
+		queue.ReInitPlayer(new ArrayList<>(Arrays.asList(2, 0, 1)), 0);
+		assertEquals("C", queue.getSongQueueDetails().getSongTitle());
+		queue.ReInitPlayer(new ArrayList<Integer>(), 3);
+		assertEquals(Arrays.asList(2, 0, 1), queue.getSongsEnqueue());
+
+		click(R.id.shuffle);
+		queue.setIndex(2);
+		queue.setSongsList(new ArrayList<>(AudioPlayer.OriginalListObj.subList(0, 1)));
+		assertEquals("A", queue.getSongQueueDetails().getSongTitle());
 	}
 
 	@Test
