@@ -129,7 +129,7 @@ public class CommonDataSource {
 	/**
 	 * @description Save playlist information into database under table
 	 *              PLAYLIST(_id,playlist_name,date_of_creation) and also
-	 *              return the _id of the last playlist record
+	 *              return the _id of the last playlist record of that name
 	 * @return unique id of the playlist record in database
 	 */
 	public int savePlaylist(String playlistName) {
@@ -150,12 +150,13 @@ public class CommonDataSource {
 			e.printStackTrace();
 		}
 
-		// Returns the _id of the last row this query yields, or -1 when the table is empty.
-		Cursor cursor=database.rawQuery("select _id from playlist",null);
+		// Returns the _id of the last row of that name, or -1 when there is none.
+		Cursor cursor=database.rawQuery("select _id from playlist where playlist_name=?",new String[]{playlistName});
+		int id = -1;
 		if(cursor.moveToLast())
-		return Integer.parseInt(cursor.getString(0));
-		else
-		return -1;	
+		id = Integer.parseInt(cursor.getString(0));
+		cursor.close();
+		return id;
 	}
 
 	/**

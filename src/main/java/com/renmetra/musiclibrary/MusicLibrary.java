@@ -480,13 +480,13 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				if (!str.equals("")) {
 					savePlaylist(txt.getText().toString().trim());
 					// Only the add-to-playlist path has both a song path and the flag set. The new
-					// playlist's id is taken from the last row the query returns.
+					// playlist's id is taken from the last row of the name entered.
 					if (song_add_new_playlist == true && path != null) {
 						try {
 							SQLiteDatabase db = openHelper
 									.getReadableDatabase();
 							Cursor cursor = db.rawQuery(
-									"select _id from playlist", null);
+									"select _id from playlist where playlist_name=?", new String[] { str });
 							if (cursor.moveToLast()) {
 								songAddToPlaylist(str,
 										Integer.parseInt(cursor.getString(0)),
