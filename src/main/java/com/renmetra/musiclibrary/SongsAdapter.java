@@ -14,6 +14,7 @@ import com.renmetra.audioplayer.TuneQUtil;
 import com.renmetra.main.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Rows come from parallel lists indexed by position; positions listed in the separator set draw as
@@ -44,6 +45,10 @@ public class SongsAdapter extends BaseAdapter {
 	
 	public SongsAdapter(Context context, ArrayList<String> songslist,ArrayList<Integer> headerlist){
 		mSeparatorsSet = headerlist;
+		headerItems = songslist;
+		// Rows carry only a name, so their title and subtitle are blank.
+		subTitleItems = new ArrayList<String>(Collections.nCopies(songslist.size(), ""));
+		titleItems = subTitleItems;
 		mInflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		
 	}

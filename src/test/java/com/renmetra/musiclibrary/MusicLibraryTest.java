@@ -271,6 +271,14 @@ public class MusicLibraryTest {
 		assertEquals("Others", rows(lib).get(0));
 	}
 
+	@Test
+	public void adapterOfNamesListsThemUnderTheirHeaders() {
+		MusicLibrary lib = open();
+		list(lib).setAdapter(new SongsAdapter(lib, new ArrayList<String>(Arrays.asList("A", "Avenue")),
+				new ArrayList<Integer>(Arrays.asList(0))));
+		assertEquals(Arrays.asList("A", "Avenue"), rows(lib));
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void bottomBarOpensOtherScreens() {
