@@ -447,6 +447,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 					Message += "Release Year: Un Known";
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 			System.out.println("Error Message" + e.getMessage());
 		}
@@ -556,7 +557,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 
 		// Current playback is stopped and the player restarted only when the playlist holds stored
 		// paths and at least one of them matches a known song.
-		if (sendpathlist.size() > 0) {
+		if (tempObj.size() > 0) {
 			try {
 				AudioPlayer.stopPlayBack();
 				final int clickedPosition = 0;
@@ -682,9 +683,9 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 						cursor.moveToNext();
 					}
 				}
-				if (!cursor.isClosed()) {
-					cursor.close();
-				}
+			}
+			if (!cursor.isClosed()) {
+				cursor.close();
 			}
 			openHelper.close();
 		} catch (Exception e) {
