@@ -447,6 +447,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 					Message += "Release Year: Un Known";
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 			System.out.println("Error Message" + e.getMessage());
 		}
@@ -480,13 +481,13 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				if (!str.equals("")) {
 					savePlaylist(txt.getText().toString().trim());
 					// Only the add-to-playlist path has both a song path and the flag set. The new
-					// playlist's id is taken from the last row the query returns.
+					// playlist's id is taken from the last row of the name entered.
 					if (song_add_new_playlist == true && path != null) {
 						try {
 							SQLiteDatabase db = openHelper
 									.getReadableDatabase();
 							Cursor cursor = db.rawQuery(
-									"select _id from playlist", null);
+									"select _id from playlist where playlist_name=?", new String[] { str });
 							if (cursor.moveToLast()) {
 								songAddToPlaylist(str,
 										Integer.parseInt(cursor.getString(0)),
@@ -556,7 +557,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 
 		// Current playback is stopped and the player restarted only when the playlist holds stored
 		// paths and at least one of them matches a known song.
-		if (sendpathlist.size() > 0) {
+		if (tempObj.size() > 0) {
 			try {
 				AudioPlayer.stopPlayBack();
 				final int clickedPosition = 0;
@@ -682,9 +683,9 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 						cursor.moveToNext();
 					}
 				}
-				if (!cursor.isClosed()) {
-					cursor.close();
-				}
+			}
+			if (!cursor.isClosed()) {
+				cursor.close();
 			}
 			openHelper.close();
 		} catch (Exception e) {
