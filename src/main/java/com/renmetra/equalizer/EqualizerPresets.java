@@ -89,12 +89,9 @@ public class EqualizerPresets extends Activity implements
 
 			display_song_title = (TextView) top_view1
 					.findViewById(R.id.songtitle);
-			// If the title lookup throws, every listener registration after it in this block is
-			// skipped as well.
+			// The listeners are registered before the title lookup, so if the lookup throws
+			// only the title stays empty.
 			try {
-				display_song_title.setText(AudioPlayer.mMycustomClass
-						.getSongTitle());
-				display_song_title.setSelected(true);
 				// Click Listener for Buttons
 
 				prev.setOnClickListener(this);
@@ -112,8 +109,18 @@ public class EqualizerPresets extends Activity implements
 				deep.setOnClickListener(this);
 				electric.setOnClickListener(this);
 				flat.setOnClickListener(this);
+				display_song_title.setText(AudioPlayer.mMycustomClass
+						.getSongTitle());
+				display_song_title.setSelected(true);
 			} catch (Exception e) {
 			}
+
+			// The same receiver is registered for both actions, before any step below can throw.
+			// The single unregisterReceiver call in onDestroy removes both registrations.
+			registerReceiver(receiver, new IntentFilter(
+					"com.hb.song.title"));
+			registerReceiver(receiver, new IntentFilter(
+					"com.hb.song.status"));
 
 			if (AudioPlayer.player.isPlaying()) {
 				play.setBackgroundResource(R.drawable.pause);
@@ -142,12 +149,6 @@ public class EqualizerPresets extends Activity implements
 			btn_visualizer.setOnClickListener(this);
 			btn_testtone.setOnClickListener(this);
 
-			// The same receiver is registered for both actions. The single unregisterReceiver call
-			// in onDestroy removes both registrations.
-			registerReceiver(receiver, new IntentFilter(
-					"com.hb.song.title"));
-			registerReceiver(receiver, new IntentFilter(
-					"com.hb.song.status"));
 			// chartbar must run before performClick, because the replayed click handlers set
 			// progress on vertical_seekbar entries that chartbar fills in.
 			chartbar();
@@ -256,6 +257,7 @@ public class EqualizerPresets extends Activity implements
 			break;
 
 		case R.id.btn_bass_plus:
+			setEnableEq();
 			x = resources.getIntArray(R.array.bass_booster);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(MIDDLE, FIRST);

@@ -271,6 +271,7 @@ public class EqualizerPhonePresets extends Activity implements
 			PRESETMODE = 3;
 			break;
 		case R.id.btn_bass_plus:
+			setEnableEq();
 			int[] z = resources.getIntArray(R.array.bass_booster);
 			EqualizerSupporter.setPresetsFromArray(z);
 			changeBackground(MIDDLE, FIRST);

@@ -147,7 +147,9 @@ public abstract class EqualizerJobs {
 				{ R.id.btn_classic, R.array.classical, 1, 3 }, { R.id.btn_deep, R.array.deep, 2, 1 },
 				{ R.id.btn_electric, R.array.electric, 2, 2 }, { R.id.btn_flat, R.array.flat, 2, 3 } };
 		for (int[] p : presets) {
+			AudioPlayer.mEqualizer.setEnabled(false); // as the "Equalizer" setting off leaves it at start
 			click(p[0]);
+			assertTrue(AudioPlayer.mEqualizer.getEnabled());
 			assertPreset(p[1], p[2], p[3]);
 		}
 	}
