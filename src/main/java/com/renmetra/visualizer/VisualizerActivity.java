@@ -179,9 +179,10 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 		
 		
 		// We have created the Visualizer object now we have to set the
-		// enable property to true.
+		// enable property to true. If that failed there is none, and the bars stay empty.
 
-		AudioPlayer.mVisualizer.setEnabled(true);
+		if (AudioPlayer.mVisualizer != null)
+			AudioPlayer.mVisualizer.setEnabled(true);
 		detector = new SimpleGestureFilter(this, this);
 		mLinearLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -208,7 +209,9 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 		mLinearLayout.addView(mVisualizerView);
 		try {
 			// Attaches to the player's audio session and replaces any Visualizer that AudioPlayer
-			// already held.
+			// already held, releasing it first.
+			if (AudioPlayer.mVisualizer != null)
+				AudioPlayer.mVisualizer.release();
 			AudioPlayer.mVisualizer = new Visualizer(AudioPlayer.SessionId);
 			// Index 1 of getCaptureSizeRange is the largest supported capture size.
 			AudioPlayer.mVisualizer.setCaptureSize(Visualizer
@@ -249,6 +252,10 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 							Visualizer.getMaxCaptureRate() / 2, false, true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A Visualizer that could not be made or set up is released and not kept.
+			if (AudioPlayer.mVisualizer != null)
+				AudioPlayer.mVisualizer.release();
+			AudioPlayer.mVisualizer = null;
 		}
 	}
 
@@ -256,7 +263,8 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops capture so FFT callbacks no longer reach this activity's views.
-		AudioPlayer.mVisualizer.setEnabled(false);
+		if (AudioPlayer.mVisualizer != null)
+			AudioPlayer.mVisualizer.setEnabled(false);
 		unregisterReceiver(receiver);
 	}
 
