@@ -119,17 +119,19 @@ public class VisualizerView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// Rows are drawn from the bottom edge upward, so the first row starts at the view height.
-		images_drawn_starting_point = h;
-		// The view must be at least 34 px wide: a narrower width makes wTilesize 0, and the
-		// division two lines down throws. For example, w = 680 and h = 398 give 20 × 20 px tiles.
+		// The view must be at least 34 px wide: a narrower width makes wTilesize 0, and no tile
+		// bitmap can be made. For example, w = 680 and h = 398 give 20 × 20 px tiles.
 		wTilesize = w / 34;
 		hTilesize = (h - 18) / 19;
-		no_of_colomuns = w / wTilesize;
+		// Rows are drawn from the bottom edge upward, so the first row starts one tile above it.
+		images_drawn_starting_point = h - hTilesize;
+		// As many columns as fit the width, fewer than 34 (the size of max).
+		no_of_colomuns = w / (wTilesize + 3);
 		magnitudePoints = new int[no_of_colomuns];
-		// Each column steps one tile plus 3 px, and each row one tile plus 2.5 px.
+		// Each column steps one tile plus 3 px, and each row one tile plus 1 px, so the 19 rows
+		// and their 18 gaps fit the height.
 		changeFromLeft = (float) (wTilesize + 3);
-		changeFromTop = (float) (hTilesize + 2.5);
+		changeFromTop = (float) (hTilesize + 1);
 	}
 
 	public void init() {
@@ -160,15 +162,16 @@ public class VisualizerView extends View {
 				loadTile(i, getResources().getDrawable(images[VisualizerActivity.THEME_COLOR][i]));
 			}
 			peakBitmap = loadPeakImage(getResources().getDrawable(PEAK_IMAGES[VisualizerActivity.THEME_COLOR]));
-			// k starts at 1, so column i is drawn from magnitudePoints[i + 1].
+			// k follows i, so column i is drawn from magnitudePoints[i].
 			int x = 0;
-			int k = 1;
-			// each column uses a real/imaginary byte pair
+			int k = 0;
+			// each column uses a real/imaginary byte pair; bytes 0 and 1 are the DC and half
+			// sampling rate parts, so column i uses the pair of bin i + 1
 			for (int i = 0; i < no_of_colomuns; ++i) {
 
-				// mBytes must hold at least 2 × no_of_colomuns bytes.
-				byte rfk = mBytes[2 * i];
-				byte ifk = mBytes[2 * i + 1];
+				// mBytes must hold at least 2 × no_of_colomuns + 2 bytes.
+				byte rfk = mBytes[2 * i + 2];
+				byte ifk = mBytes[2 * i + 3];
 				// r = i = 10 gives 200, then 23 dB, then 184. The pair -128, -128 gives 32768,
 				// then 45 dB, then 360. A zero pair gives log10(0) = -Infinity; the int cast
 				// yields Integer.MIN_VALUE, and × 8 wraps that to 0.
@@ -285,7 +288,7 @@ public class VisualizerView extends View {
 					}
 				}
 			} catch (Exception e) {
-				e.getMessage();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.renmetra.visualizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -170,17 +172,22 @@ public class VisualizerJobsTest {
 	@Test
 	public void fftCapturesDrawBarsOfTheChosenThemeAndStyle() throws Exception {
 		open();
-		capture(10, 10, 3, 4);
-		// Classic Bars + Peaks by default: 10,10 is 23 dB (9 rows), 3,4 is 13 dB (5 rows).
-		assertMatches("########Po.*", column(0, CLASSIC, R.drawable.classic_peak));
-		assertMatches("####Po.*", column(1, CLASSIC, R.drawable.classic_peak));
+		int[] pairs = new int[52];
+		java.util.Arrays.fill(pairs, 10);
+		pairs[2] = 3;
+		pairs[3] = 4;
+		capture(pairs);
+		// Classic Bars + Peaks by default: 10,10 is 23 dB (10 rows), 3,4 is 13 dB (6 rows).
+		assertMatches("#{9}Po{9}", column(0, CLASSIC, R.drawable.classic_peak));
+		assertMatches("#{5}Po{13}", column(1, CLASSIC, R.drawable.classic_peak));
+		assertMatches("#{9}Po{9}", column(25, CLASSIC, R.drawable.classic_peak)); // the last of 26 that fit
 		choose(themes(), 1, 2, 0, R.id.dialog_ok); // Mystery, Bars
 		capture(10, 10, 3, 4);
-		assertMatches("#{9}o+", column(0, MYSTERY, R.drawable.grey_peak));
-		assertMatches("#{5}o+", column(1, MYSTERY, R.drawable.grey_peak));
+		assertMatches("#{10}o{9}", column(0, MYSTERY, R.drawable.grey_peak));
+		assertMatches("#{6}o{13}", column(1, MYSTERY, R.drawable.grey_peak));
 		choose(themes(), 1, 2, 2, R.id.dialog_ok); // Peaks
 		capture(10, 10, 3, 4);
-		assertMatches("o{8}Po+", column(0, MYSTERY, R.drawable.grey_peak));
+		assertMatches("o{9}Po{9}", column(0, MYSTERY, R.drawable.grey_peak));
 	}
 
 	@Test
@@ -188,12 +195,12 @@ public class VisualizerJobsTest {
 		open();
 		choose(themes(), 1, 4, 2, R.id.dialog_ok); // Classic, Peaks
 		capture(10, 10);
-		assertMatches("o{8}Po+", column(0, CLASSIC, R.drawable.classic_peak));
+		assertMatches("o{9}Po+", column(0, CLASSIC, R.drawable.classic_peak));
 		capture(10, 10); // a steady level keeps its peak
-		assertMatches("o{8}Po+", column(0, CLASSIC, R.drawable.classic_peak));
+		assertMatches("o{9}Po+", column(0, CLASSIC, R.drawable.classic_peak));
 		capture(3, 4); // after a drop the peak falls one row per frame down to the new level
+		assertMatches("o{9}Po+", column(0, CLASSIC, R.drawable.classic_peak));
 		assertMatches("o{8}Po+", column(0, CLASSIC, R.drawable.classic_peak));
-		assertMatches("o{7}Po+", column(0, CLASSIC, R.drawable.classic_peak));
 		capture(10, 10);
 		String high = column(0, CLASSIC, R.drawable.classic_peak);
 		vis.findViewById(R.id.vis_play).performClick(); // while paused the bars hold still
@@ -314,6 +321,7 @@ public class VisualizerJobsTest {
 	@SuppressWarnings("unchecked")
 	public void bottomBarOpensTheOtherScreens() throws Exception {
 		AudioPlayer player = open();
+		Visualizer first = AudioPlayer.mVisualizer;
 		Object[][] bar = { { R.id.btn_music_library, MusicLibrary.class },
 				{ R.id.equalizer, EqualizerPhonePresets.class }, { R.id.thirty_hz, PlayTestTone.class } };
 		for (Object[] b : bar) {
@@ -323,6 +331,9 @@ public class VisualizerJobsTest {
 			player.findViewById(R.id.btn_visualizer).performClick();
 			vis = Start.next(VisualizerActivity.class).get();
 		}
+		// each opening releases the Visualizer it replaces and enables its own
+		assertThrows(IllegalStateException.class, first::getEnabled);
+		assertTrue(AudioPlayer.mVisualizer.getEnabled());
 		vis.findViewById(R.id.btn_music).performClick(); // back to the player below
 		assertTrue(vis.isFinishing());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
