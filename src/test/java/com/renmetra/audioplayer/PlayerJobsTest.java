@@ -82,6 +82,17 @@ public class PlayerJobsTest {
 		screen = controller.get();
 	}
 
+	/** Opens the player on the songs in tmp; the song loader waits in the list returned. */
+	private List<Runnable> openWithLoaderHeld() {
+		Host.setUp(tmp.getRoot());
+		List<Runnable> loader = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loader::add);
+		Start.startLauncher();
+		idle(2000);
+		screen = Start.next(AudioPlayer.class).get();
+		return loader;
+	}
+
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -125,12 +136,7 @@ public class PlayerJobsTest {
 		try (FileOutputStream out = new FileOutputStream(new File(withCover, "cover.png"))) {
 			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Host.setUp(tmp.getRoot());
-		List<Runnable> loader = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(loader::add);
-		Start.startLauncher();
-		idle(2000);
-		screen = Start.next(AudioPlayer.class).get();
+		List<Runnable> loader = openWithLoaderHeld();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
 		assertEquals("Song Title", title());
@@ -289,12 +295,7 @@ public class PlayerJobsTest {
 		AudioPlayer.mMycustomClass = null; // a fresh process
 		AudioPlayer.player = null;
 		Songs.write(tmp.getRoot(), "a.wav", 1500, "Alpha", "Ann", "First", "2001");
-		Host.setUp(tmp.getRoot());
-		List<Runnable> loader = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(loader::add);
-		Start.startLauncher();
-		idle(2000);
-		screen = Start.next(AudioPlayer.class).get();
+		List<Runnable> loader = openWithLoaderHeld();
 		shadowOf(screen).clickMenuItem(2);
 		new ArrayList<>(loader).forEach(Runnable::run);
 		Start.waitForSongs();
