@@ -68,7 +68,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 	private View top_view;
 	public static int SessionId=0;
 	public static String displayname,album_image_url;
-	public static MyCustomClass mMycustomClass=null;
+	public static PlaybackManager mPlaybackManager=null;
 	public static MediaPlayer player = null;
 	private MediaButtonIntentReceiver mMediaButtonReceiver;
 	private RetrieveSongsInfo mRetriveSongsInfo;
@@ -348,10 +348,10 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 			unregisterReceiver(receiver);
 			unregisterReceiver(mMediaButtonReceiver);
 
-			if(mMycustomClass!=null)
+			if(mPlaybackManager!=null)
 			{
-				mMycustomClass.destroy();
-				mMycustomClass.SongsClear();
+				mPlaybackManager.destroy();
+				mPlaybackManager.SongsClear();
 				player=null;
 			}
 			if(MainActivity.myDB.isOpen())
@@ -508,7 +508,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 		// This needs the player already created.
 		if(isStopPlayback)
 		{
-			mMycustomClass.setIndex(0);
+			mPlaybackManager.setIndex(0);
 			player.start();
 			isStopPlayback=false;
 
@@ -564,7 +564,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 
 			// Cycles the mode 0 -> 1 -> 2 -> 0, where 0 is repeat one, 1 is off and 2 is repeat
 			// all. init() uses the same icon mapping.
-			int songs_repeat=mMycustomClass.getPlayingMode();
+			int songs_repeat=mPlaybackManager.getPlayingMode();
 
 			if(songs_repeat<2)
 			{
@@ -579,21 +579,21 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 			case 0:
 
 				//Repeat one 
-				mMycustomClass.setRepeateMode(0);
+				mPlaybackManager.setRepeateMode(0);
 				loop.setBackgroundResource(R.drawable.btn_repeat_one);
 				break;
 
 			case 1:
 
 				//Repeat off
-				mMycustomClass.setRepeateMode(1);
+				mPlaybackManager.setRepeateMode(1);
 				loop.setBackgroundResource(R.drawable.btn_repeat_off);
 				break;
 
 			case 2:
 
 				//Repeat All
-				mMycustomClass.setRepeateMode(2);
+				mPlaybackManager.setRepeateMode(2);
 				loop.setBackgroundResource(R.drawable.btn_repeat_on);
 				break;		
 			}
@@ -601,18 +601,18 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 
 		case R.id.shuffle:
 
-			boolean sh=mMycustomClass.isShuffle();
+			boolean sh=mPlaybackManager.isShuffle();
 
 			if(sh==true)
 			{
 				btn_shuffle.setBackgroundResource(R.drawable.btn_shuffle_off);
-				mMycustomClass.setShuffleModeOn(false);
+				mPlaybackManager.setShuffleModeOn(false);
 				Toast.makeText(this, "Shuffle is Off", Toast.LENGTH_SHORT).show();
 
 			}else
 			{
 				btn_shuffle.setBackgroundResource(R.drawable.btn_shuffle_on);
-				mMycustomClass.setShuffleModeOn(true);
+				mPlaybackManager.setShuffleModeOn(true);
 				Toast.makeText(this, "Shuffle is On", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -621,7 +621,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 
 			if(player!=null)
 			{
-				mMycustomClass.playPrevSong(player.isPlaying());
+				mPlaybackManager.playPrevSong(player.isPlaying());
 			}
 			break;
 
@@ -632,13 +632,13 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 				{
 					if(player.isPlaying())
 					{
-						mMycustomClass.pause();
+						mPlaybackManager.pause();
 						playButton.setBackgroundResource(R.drawable.play);
 
 					}
 					else
 					{
-						mMycustomClass.start();
+						mPlaybackManager.start();
 						playButton.setBackgroundResource(R.drawable.pause);
 					}
 
@@ -658,7 +658,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 
 			if(player!=null)
 			{
-				mMycustomClass.playNextSong(player.isPlaying());
+				mPlaybackManager.playNextSong(player.isPlaying());
 			}
 			break;
 		}
@@ -695,7 +695,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 		if(player==null)
 			return;
 		isStopPlayback=true;
-		mMycustomClass.stopPlayer();
+		mPlaybackManager.stopPlayer();
 
 	}
 
@@ -703,9 +703,9 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 	public void setDataChangeListener() {
 		isStopPlayback=false;
 		// Does nothing on an empty list.
-		if(mMycustomClass.getSongsCount()>0){
-			displayname=mMycustomClass.getSongTitle();
-			album_image_url=mMycustomClass.getAlbumUrl();
+		if(mPlaybackManager.getSongsCount()>0){
+			displayname=mPlaybackManager.getSongTitle();
+			album_image_url=mPlaybackManager.getAlbumUrl();
 			try
 			{
 				_songtitle.setText(displayname);
@@ -749,7 +749,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 					volume_seekbar.setProgress(progress);
 					mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,progress,0);
 				}
-				else if(sBar==songskip_seekbar&&mMycustomClass.isPrepare())
+				else if(sBar==songskip_seekbar&&mPlaybackManager.isPrepare())
 				{
 					player.seekTo(progress);
 				}
@@ -780,8 +780,8 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 	 * true.
 	 */
 	public void init() {
-		mMycustomClass=new MyCustomClass(this);
-		player=mMycustomClass.getMediaPlayer();
+		mPlaybackManager=new PlaybackManager(this);
+		player=mPlaybackManager.getMediaPlayer();
 
 
 		if(isSdPresent())
@@ -797,7 +797,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 		{
 			HelperClass.showToast(this, "Please insert the Sdcard!");
 		}
-		switch (mMycustomClass.getPlayingMode()) {
+		switch (mPlaybackManager.getPlayingMode()) {
 		case 0:
 			loop.setBackgroundResource(R.drawable.btn_repeat_one);
 			break;
@@ -810,7 +810,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 			loop.setBackgroundResource(R.drawable.btn_repeat_on);
 			break;
 		}
-		if(mMycustomClass.isShuffle())
+		if(mPlaybackManager.isShuffle())
 		{
 			btn_shuffle.setBackgroundResource(R.drawable.btn_shuffle_on);	 
 		}
@@ -829,7 +829,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 		btn_music_library.setOnClickListener(this);
 		btn_visualizer.setOnClickListener(this);
 		audiofxButton.setOnClickListener(this);
-		mMycustomClass.setMusicListener(this);
+		mPlaybackManager.setMusicListener(this);
 		loop.setOnClickListener(this);
 
 	}
@@ -843,10 +843,10 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 		if(list.size()>0)
 		{
 			init();
-			mMycustomClass.setSongsList(list);
-			mMycustomClass.setIndex(0);
-			mMycustomClass.setPlayingBforeSongChanged(true);
-			mMycustomClass.preparePlayBack();
+			mPlaybackManager.setSongsList(list);
+			mPlaybackManager.setIndex(0);
+			mPlaybackManager.setPlayingBforeSongChanged(true);
+			mPlaybackManager.preparePlayBack();
 			setDataChangeListener();
 		}
 		else
@@ -886,7 +886,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 	public void onSongCompleted() {
 		if(player!=null)
 		{
-			int playMode=mMycustomClass.getPlayingMode();
+			int playMode=mPlaybackManager.getPlayingMode();
 			// In mode 1 (repeat off), finishing a song shows the play icon. In other modes the
 			// seek bar is just reset.
 			if(playMode==1)

@@ -94,7 +94,7 @@ public class PlayTestTone extends Activity implements View.OnClickListener
 		if (AudioPlayer.player.isPlaying()) {
 			// Remembered so onDestroy resumes the main player only if this screen paused it.
 			isMainplayerPlaying = true;
-			AudioPlayer.mMycustomClass.pause();
+			AudioPlayer.mPlaybackManager.pause();
 		}
 
 	}
@@ -133,7 +133,7 @@ public class PlayTestTone extends Activity implements View.OnClickListener
 		
 		/* at time of finish we restores mainplayer playing if it was playing */
 		if (isMainplayerPlaying) {
-			AudioPlayer.mMycustomClass.start();
+			AudioPlayer.mPlaybackManager.start();
 			isMainplayerPlaying = false;
 		}
 		

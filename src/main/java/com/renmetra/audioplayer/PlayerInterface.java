@@ -1,7 +1,7 @@
 package com.renmetra.audioplayer;
 
 /**
- * Callbacks from MyCustomClass; each fires only when a listener is set.
+ * Callbacks from PlaybackManager; each fires only when a listener is set.
  */
 public interface PlayerInterface {
 

@@ -109,7 +109,7 @@ public class EqualizerPresets extends Activity implements
 				deep.setOnClickListener(this);
 				electric.setOnClickListener(this);
 				flat.setOnClickListener(this);
-				display_song_title.setText(AudioPlayer.mMycustomClass
+				display_song_title.setText(AudioPlayer.mPlaybackManager
 						.getSongTitle());
 				display_song_title.setSelected(true);
 			} catch (Exception e) {
@@ -209,26 +209,26 @@ public class EqualizerPresets extends Activity implements
 		switch (v.getId()) {
 
 		case R.id.vis_prev:
-			AudioPlayer.mMycustomClass.playPrevSong(AudioPlayer.player
+			AudioPlayer.mPlaybackManager.playPrevSong(AudioPlayer.player
 					.isPlaying());
-			display_song_title.setText(AudioPlayer.mMycustomClass
+			display_song_title.setText(AudioPlayer.mPlaybackManager
 					.getSongTitle());
 			break;
 
 		case R.id.vis_play:
 			if (AudioPlayer.player.isPlaying()) {
-				AudioPlayer.mMycustomClass.pause();
+				AudioPlayer.mPlaybackManager.pause();
 				play.setBackgroundResource(R.drawable.play);
 			} else {
-				AudioPlayer.mMycustomClass.start();
+				AudioPlayer.mPlaybackManager.start();
 				play.setBackgroundResource(R.drawable.pause);
 			}
 			break;
 
 		case R.id.vis_next:
-			AudioPlayer.mMycustomClass.playNextSong(AudioPlayer.player
+			AudioPlayer.mPlaybackManager.playNextSong(AudioPlayer.player
 					.isPlaying());
-			display_song_title.setText(AudioPlayer.mMycustomClass
+			display_song_title.setText(AudioPlayer.mPlaybackManager
 					.getSongTitle());
 			break;
 

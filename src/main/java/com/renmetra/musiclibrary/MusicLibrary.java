@@ -254,9 +254,9 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				final ArrayList<SongDetails> tempObj = util.getSortedList();
 				// The whole current list is queued, and playback starts at the clicked song only
 				// when util holds at least one song.
-				AudioPlayer.mMycustomClass.setSongsEneqeue(songIndexes);
+				AudioPlayer.mPlaybackManager.setSongsEneqeue(songIndexes);
 				if (tempObj.size() > 0) {
-					AudioPlayer.mMycustomClass.ReInitPlayer(songIndexes,
+					AudioPlayer.mPlaybackManager.ReInitPlayer(songIndexes,
 							clickedPosition);
 				}
 				finish();
@@ -346,7 +346,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 						final ArrayList<SongDetails> tempObj = util
 								.getSortedList();
 						if (tempObj.size() > 0) {
-							AudioPlayer.mMycustomClass.ReInitPlayer(
+							AudioPlayer.mPlaybackManager.ReInitPlayer(
 									songIndexes, clickedPosition);
 						}
 						finish();
@@ -562,7 +562,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				AudioPlayer.stopPlayBack();
 				final int clickedPosition = 0;
 				if (tempObj.size() > 0) {
-					AudioPlayer.mMycustomClass.ReInitPlayer(tempObj,
+					AudioPlayer.mPlaybackManager.ReInitPlayer(tempObj,
 							clickedPosition);
 				}
 				finish();

@@ -130,7 +130,7 @@ public class EqualizerPhonePresets extends Activity implements
 			vertical_seekbar[i].setOnSeekBarChangeListener(this);
 		}
 		display_song_title = (TextView) top_view.findViewById(R.id.songtitle);
-		display_song_title.setText(AudioPlayer.mMycustomClass.getSongTitle());
+		display_song_title.setText(AudioPlayer.mPlaybackManager.getSongTitle());
 		display_song_title.setSelected(true);
 		if (AudioPlayer.player.isPlaying())
 			play.setBackgroundResource(R.drawable.pause);
@@ -226,26 +226,26 @@ public class EqualizerPhonePresets extends Activity implements
 
 			// Passes the current playing state, then refreshes the title directly instead of
 			// waiting for the title broadcast.
-			AudioPlayer.mMycustomClass
+			AudioPlayer.mPlaybackManager
 					.playPrevSong(AudioPlayer.player.isPlaying());
-			display_song_title.setText(AudioPlayer.mMycustomClass
+			display_song_title.setText(AudioPlayer.mPlaybackManager
 					.getSongTitle());
 			break;
 		case R.id.vis_play:
 			if (AudioPlayer.player != null) {
 				if (AudioPlayer.player.isPlaying()) {
-					AudioPlayer.mMycustomClass.pause();
+					AudioPlayer.mPlaybackManager.pause();
 					play.setBackgroundResource(R.drawable.play);
 				} else {
-					AudioPlayer.mMycustomClass.start();
+					AudioPlayer.mPlaybackManager.start();
 					play.setBackgroundResource(R.drawable.pause);
 				}
 			}
 			break;
 		case R.id.vis_next:
-			AudioPlayer.mMycustomClass
+			AudioPlayer.mPlaybackManager
 					.playNextSong(AudioPlayer.player.isPlaying());
-			display_song_title.setText(AudioPlayer.mMycustomClass
+			display_song_title.setText(AudioPlayer.mPlaybackManager
 					.getSongTitle());
 			break;
 		// Reapplies the last manual snapshot instead of a resource preset.

@@ -21,7 +21,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 				.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 		if (event == null || event.getAction() != KeyEvent.ACTION_DOWN)
 			return;
-		if (AudioPlayer.mMycustomClass == null || AudioPlayer.player == null)
+		if (AudioPlayer.mPlaybackManager == null || AudioPlayer.player == null)
 			return;
 
 		boolean handled = true;
@@ -29,16 +29,16 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 		case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 		case KeyEvent.KEYCODE_HEADSETHOOK:
 			if (AudioPlayer.player.isPlaying())
-				AudioPlayer.mMycustomClass.pause();
+				AudioPlayer.mPlaybackManager.pause();
 			else
-				AudioPlayer.mMycustomClass.start();
+				AudioPlayer.mPlaybackManager.start();
 			break;
 		case KeyEvent.KEYCODE_MEDIA_NEXT:
-			AudioPlayer.mMycustomClass.playNextSong(AudioPlayer.player
+			AudioPlayer.mPlaybackManager.playNextSong(AudioPlayer.player
 					.isPlaying());
 			break;
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-			AudioPlayer.mMycustomClass.playPrevSong(AudioPlayer.player
+			AudioPlayer.mPlaybackManager.playPrevSong(AudioPlayer.player
 					.isPlaying());
 			break;
 		default:

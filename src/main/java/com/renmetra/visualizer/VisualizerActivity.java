@@ -144,7 +144,7 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 		play = (ImageButton) top_view.findViewById(R.id.vis_play);
 		settings = (ImageButton) top_view.findViewById(R.id.vis_options);
 		display_song_title = (TextView) this.findViewById(R.id.songtitle);
-		display_song_title.setText(AudioPlayer.mMycustomClass.getSongTitle());
+		display_song_title.setText(AudioPlayer.mPlaybackManager.getSongTitle());
 		registerReceiver(receiver, new IntentFilter("com.hb.song.title"));
 		registerReceiver(receiver, new IntentFilter("com.hb.song.status"));
 		if (AudioPlayer.player.isPlaying()) {
@@ -274,30 +274,30 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 		// setOnClickListener is used for navigating the song in visualizer
 		// window.
 		case R.id.vis_prev:
-			AudioPlayer.mMycustomClass.playPrevSong(AudioPlayer.player
+			AudioPlayer.mPlaybackManager.playPrevSong(AudioPlayer.player
 					.isPlaying());
 			// The title is read back right after switching songs; the title broadcast can also
 			// update it later.
-			display_song_title.setText(AudioPlayer.mMycustomClass
+			display_song_title.setText(AudioPlayer.mPlaybackManager
 					.getSongTitle());
 			break;
 
 		case R.id.vis_play:
 			if (AudioPlayer.player != null) {
 				if (AudioPlayer.player.isPlaying()) {
-					AudioPlayer.mMycustomClass.pause();
+					AudioPlayer.mPlaybackManager.pause();
 					play.setBackgroundResource(R.drawable.play);
 				} else {
-					AudioPlayer.mMycustomClass.start();
+					AudioPlayer.mPlaybackManager.start();
 					play.setBackgroundResource(R.drawable.pause);
 				}
 			}
 			break;
 
 		case R.id.vis_next:
-			AudioPlayer.mMycustomClass.playNextSong(AudioPlayer.player
+			AudioPlayer.mPlaybackManager.playNextSong(AudioPlayer.player
 					.isPlaying());
-			display_song_title.setText(AudioPlayer.mMycustomClass
+			display_song_title.setText(AudioPlayer.mPlaybackManager
 					.getSongTitle());
 			break;
 

@@ -65,10 +65,10 @@ public class PlayerJobsTest {
 
 	@After
 	public void restoreModes() {
-		if (AudioPlayer.mMycustomClass != null) {
-			AudioPlayer.mMycustomClass.setRepeateMode(2);
-			if (AudioPlayer.mMycustomClass.isShuffle())
-				AudioPlayer.mMycustomClass.setShuffleModeOn(false);
+		if (AudioPlayer.mPlaybackManager != null) {
+			AudioPlayer.mPlaybackManager.setRepeateMode(2);
+			if (AudioPlayer.mPlaybackManager.isShuffle())
+				AudioPlayer.mPlaybackManager.setShuffleModeOn(false);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class PlayerJobsTest {
 
 	@Test
 	public void refreshBeforeFirstSongsLoadStillLoadsThem() throws Exception {
-		AudioPlayer.mMycustomClass = null; // a fresh process
+		AudioPlayer.mPlaybackManager = null; // a fresh process
 		AudioPlayer.player = null;
 		Songs.write(tmp.getRoot(), "a.wav", 1500, "Alpha", "Ann", "First", "2001");
 		List<Runnable> loader = openWithLoaderHeld();
@@ -306,7 +306,7 @@ public class PlayerJobsTest {
 	@Test
 	public void queueRulesKeepToThePlayOrder() throws Exception {
 		launch(3, 5000);
-		MyCustomClass queue = AudioPlayer.mMycustomClass;
+		PlaybackManager queue = AudioPlayer.mPlaybackManager;
 		queue.ReInitPlayer(new ArrayList<>(Arrays.asList(2, 0, 1)), 0);
 		assertEquals("C", queue.getSongQueueDetails().getSongTitle());
 		queue.ReInitPlayer(new ArrayList<Integer>(), 3);

@@ -13,7 +13,7 @@ import java.util.Collections;
  * Plays songs in the order given by songsenqueue, whose entries are positions in
  * mSongDetailsQueue, and broadcasts the current title and pause state.
  */
-public class MyCustomClass implements
+public class PlaybackManager implements
 		MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnPreparedListener {
 
@@ -47,7 +47,7 @@ public class MyCustomClass implements
 	private ArrayList<Integer> songsenqueue = new ArrayList<Integer>();
 	private ArrayList<Integer> backupIndexArrayList = null;
 
-	public MyCustomClass(Context context) {
+	public PlaybackManager(Context context) {
 		mContext = context;
 		init();
 	}
@@ -376,7 +376,7 @@ public class MyCustomClass implements
 				break;
 
 			case 2:
-				MyCustomClass.this.playNextSong(true);
+				playNextSong(true);
 				break;
 
 			default:
