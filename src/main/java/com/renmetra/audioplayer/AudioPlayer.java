@@ -39,6 +39,7 @@ import com.renmetra.equalizer.EqualizerPresets;
 import com.renmetra.main.MainActivity;
 import com.renmetra.musiclibrary.MusicLibrary;
 import com.renmetra.phoneequalizer.EqualizerPhonePresets;
+import com.renmetra.utils.Constants;
 import com.renmetra.utils.HelperClass;
 import com.renmetra.utils.MediaButtonIntentReceiver;
 import com.renmetra.visualizer.VisualizerActivity;
@@ -169,9 +170,9 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 						int band=mEqualizer.getBandLevel((short) i);
 						EqualizerPresets.DEFAULT_BAND_VALUES[i]=sh.getInt("band_frequency"+i, band);
 
-						// Saved band levels go back into the equalizer only when PRESETMODE is 10.
+						// Saved band levels go back into the equalizer only when PRESETMODE is DEFAULT.
 						// Otherwise they are just copied into the preset table.
-						if(EqualizerPresets.PRESETMODE==10)
+						if(EqualizerPresets.PRESETMODE==Constants.DEFAULT)
 						{
 							mEqualizer.setBandLevel((short) i,(short) EqualizerPresets.DEFAULT_BAND_VALUES[i]);
 						}
@@ -209,7 +210,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 						int band=mEqualizer.getBandLevel((short) i);
 						EqualizerPhonePresets.DEFAULT_BAND_VALUES[i]=sh.getInt("band_frequency"+i, band);
 
-						if(EqualizerPhonePresets.PRESETMODE==10){
+						if(EqualizerPhonePresets.PRESETMODE==Constants.DEFAULT){
 							mEqualizer.setBandLevel((short) i,(short) EqualizerPhonePresets.DEFAULT_BAND_VALUES[i]);
 						}
 					}    

@@ -21,6 +21,7 @@ import com.renmetra.audioplayer.AudioPlayer;
 import com.renmetra.audioplayer.PlayTestTone;
 import com.renmetra.musiclibrary.MusicLibrary;
 import com.renmetra.seekbar.VerticalSeekBar;
+import com.renmetra.utils.Constants;
 import com.renmetra.visualizer.VisualizerActivity;
 
 /**
@@ -39,10 +40,10 @@ public class EqualizerPresets extends Activity implements
 	public static int DEFAULT_SEEKBAR_PROGRESS[] = new int[TOTAL_SEEKBARS];
 	public static int DEFAULT_BAND_VALUES[] = new int[5];
 	/**
-	 * Modes 2 to 9 are the preset buttons, and 10 is the custom or disabled state. performClick
-	 * replays this value when the screen is created again.
+	 * Modes ACCOUSTIC to FLAT are the preset buttons, and DEFAULT is the custom or disabled state.
+	 * performClick replays this value when the screen is created again.
 	 */
-	public static int PRESETMODE = 10;
+	public static int PRESETMODE = Constants.DEFAULT;
 	private TextView display_song_title;
 	private ImageButton prev, next, play, btn_visualizer, btn_music,
 			btn_equalizer, btn_testtone, disable, accoustic, dance, bass_plus,
@@ -159,34 +160,34 @@ public class EqualizerPresets extends Activity implements
 	}
 
 	private void performClick() {
-		// For mode 10, the disable button restores the saved custom levels. Any value outside 2 to
-		// 10 only resets the top row's background.
+		// For DEFAULT, the disable button restores the saved custom levels. Any value outside
+		// ACCOUSTIC to DEFAULT only resets the top row's background.
 		switch (PRESETMODE) {
-		case 2:
+		case Constants.ACCOUSTIC:
 			accoustic.performClick();
 			break;
-		case 3:
+		case Constants.DANCE:
 			dance.performClick();
 			break;
-		case 4:
+		case Constants.BASS_PLUS:
 			bass_plus.performClick();
 			break;
-		case 5:
+		case Constants.BASS_MINUS:
 			bass_minus.performClick();
 			break;
-		case 6:
+		case Constants.CLASSICAL:
 			classical.performClick();
 			break;
-		case 7:
+		case Constants.DEEP:
 			deep.performClick();
 			break;
-		case 8:
+		case Constants.ELECTRIC:
 			electric.performClick();
 			break;
-		case 9:
+		case Constants.FLAT:
 			flat.performClick();
 			break;
-		case 10:
+		case Constants.DEFAULT:
 			disable.performClick();
 			break;
 		default:
@@ -234,7 +235,7 @@ public class EqualizerPresets extends Activity implements
 
 		case R.id.btn_disable:
 			changeBackground(TOP, FIRST);
-			PRESETMODE = 10;
+			PRESETMODE = Constants.DEFAULT;
 			setSeekbarProgress();
 			break;
 
@@ -243,7 +244,7 @@ public class EqualizerPresets extends Activity implements
 			int x[] = resources.getIntArray(R.array.accoustic);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(TOP, SECOND);
-			PRESETMODE = 2;
+			PRESETMODE = Constants.ACCOUSTIC;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -252,7 +253,7 @@ public class EqualizerPresets extends Activity implements
 			x = resources.getIntArray(R.array.dance);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(TOP, THIRD);
-			PRESETMODE = 3;
+			PRESETMODE = Constants.DANCE;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -261,7 +262,7 @@ public class EqualizerPresets extends Activity implements
 			x = resources.getIntArray(R.array.bass_booster);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(MIDDLE, FIRST);
-			PRESETMODE = 4;
+			PRESETMODE = Constants.BASS_PLUS;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -269,7 +270,7 @@ public class EqualizerPresets extends Activity implements
 			setEnableEq();
 			x = resources.getIntArray(R.array.bass_reducer);
 			EqualizerSupporter.setPresetsFromArray(x);
-			PRESETMODE = 5;
+			PRESETMODE = Constants.BASS_MINUS;
 			changeBackground(MIDDLE, SECOND);
 			updateSetupGui(PRESETMODE);
 			break;
@@ -279,7 +280,7 @@ public class EqualizerPresets extends Activity implements
 			x = resources.getIntArray(R.array.classical);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(MIDDLE, THIRD);
-			PRESETMODE = 6;
+			PRESETMODE = Constants.CLASSICAL;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -288,7 +289,7 @@ public class EqualizerPresets extends Activity implements
 			x = resources.getIntArray(R.array.deep);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(BOTTOM, FIRST);
-			PRESETMODE = 7;
+			PRESETMODE = Constants.DEEP;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -297,7 +298,7 @@ public class EqualizerPresets extends Activity implements
 			x = resources.getIntArray(R.array.electric);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(BOTTOM, SECOND);
-			PRESETMODE = 8;
+			PRESETMODE = Constants.ELECTRIC;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -306,7 +307,7 @@ public class EqualizerPresets extends Activity implements
 			x = resources.getIntArray(R.array.flat);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(BOTTOM, THIRD);
-			PRESETMODE = 9;
+			PRESETMODE = Constants.FLAT;
 			updateSetupGui(PRESETMODE);
 			break;
 
@@ -443,9 +444,9 @@ public class EqualizerPresets extends Activity implements
 		short band = 0;
 
 		// setProgress calls made from code also land here. Only touch drags change the bands and
-		// switch the mode to custom (10), so redrawing a preset cannot overwrite it.
+		// switch the mode to custom (DEFAULT), so redrawing a preset cannot overwrite it.
 		if (isMovingSeekbar) {
-			PRESETMODE = 10;
+			PRESETMODE = Constants.DEFAULT;
 			// Bars 1-2, 3-4, 5-6, 7-9 and 10 share bands 0 to 4, which is the same grouping
 			// EqualizerSupporter uses. Any other id falls back to band 0.
 			switch (seekBar.getId()) {
@@ -593,37 +594,37 @@ public class EqualizerPresets extends Activity implements
 		// past its end.
 		int temp[] = new int[TOTAL_SEEKBARS];
 		switch (preset_mode) {
-		case 2:
+		case Constants.ACCOUSTIC:
 			temp = resources.getIntArray(R.array.accoustic);
 			break;
-		case 3:
+		case Constants.DANCE:
 			temp = resources.getIntArray(R.array.dance);
 			break;
-		case 4:
+		case Constants.BASS_PLUS:
 			temp = resources.getIntArray(R.array.bass_booster);
 			break;
-		case 5:
+		case Constants.BASS_MINUS:
 			temp = resources.getIntArray(R.array.bass_reducer);
 			break;
-		case 6:
+		case Constants.CLASSICAL:
 			temp = resources.getIntArray(R.array.classical);
 			break;
-		case 7:
+		case Constants.DEEP:
 			temp = resources.getIntArray(R.array.deep);
 			break;
-		case 8:
+		case Constants.ELECTRIC:
 			temp = resources.getIntArray(R.array.electric);
 			break;
-		case 9:
+		case Constants.FLAT:
 			temp = resources.getIntArray(R.array.flat);
 			break;
-		case 10:
+		case Constants.DEFAULT:
 			// These values are already bar progress, so they are used without conversion.
 			temp = DEFAULT_SEEKBAR_PROGRESS;
 			break;
 		}
 		for (int i = 0; i < TOTAL_SEEKBARS; i++) {
-			if (preset_mode == 10) {
+			if (preset_mode == Constants.DEFAULT) {
 				vertical_seekbar[i].setProgress(temp[i]);
 			} else {
 				// Preset arrays hold absolute levels. For example, a value of 300 with minEqLevel

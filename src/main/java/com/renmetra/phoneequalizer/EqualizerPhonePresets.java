@@ -21,6 +21,7 @@ import com.renmetra.audioplayer.AudioPlayer;
 import com.renmetra.audioplayer.PlayTestTone;
 import com.renmetra.musiclibrary.MusicLibrary;
 import com.renmetra.seekbar.VerticalSeekBar;
+import com.renmetra.utils.Constants;
 import com.renmetra.visualizer.VisualizerActivity;
 
 public class EqualizerPhonePresets extends Activity implements
@@ -30,7 +31,7 @@ public class EqualizerPhonePresets extends Activity implements
 	public static final int EQUALIZE_CLASS = 3;
 	private LinearLayout presets_screen, manual_screen;
 	private ImageButton prev, play, next;
-	public static int PRESETMODE = 10;
+	public static int PRESETMODE = Constants.DEFAULT;
 	public static short bass_value = 0;
 	private static boolean flag = true;
 	private ImageButton disable, accoustic, dance, bass_plus, bass_minus,
@@ -54,7 +55,7 @@ public class EqualizerPhonePresets extends Activity implements
 	private Resources resources;
 
 	private static final int TOTAL_SEEKBARS = 10;
-	private VerticalSeekBar[] vertical_seekbar = new VerticalSeekBar[10];
+	private VerticalSeekBar[] vertical_seekbar = new VerticalSeekBar[TOTAL_SEEKBARS];
 	private boolean isMovingSeekbar = false;
 	/**
 	 * Seekbar progress is the band level shifted to start at zero. Levels -1500..1500 give
@@ -252,7 +253,7 @@ public class EqualizerPhonePresets extends Activity implements
 		case R.id.btn_disable:
 			flag = false;
 			changeBackground(TOP, FIRST);
-			PRESETMODE = 10;
+			PRESETMODE = Constants.DEFAULT;
 			setSeekbarProgress();
 			break;
 
@@ -261,27 +262,27 @@ public class EqualizerPhonePresets extends Activity implements
 			int[] x = resources.getIntArray(R.array.accoustic);
 			EqualizerSupporter.setPresetsFromArray(x);
 			changeBackground(TOP, SECOND);
-			PRESETMODE = 2;
+			PRESETMODE = Constants.ACCOUSTIC;
 			break;
 		case R.id.btn_dance:
 			setEnableEq();
 			int[] y = resources.getIntArray(R.array.dance);
 			EqualizerSupporter.setPresetsFromArray(y);
 			changeBackground(TOP, THIRD);
-			PRESETMODE = 3;
+			PRESETMODE = Constants.DANCE;
 			break;
 		case R.id.btn_bass_plus:
 			setEnableEq();
 			int[] z = resources.getIntArray(R.array.bass_booster);
 			EqualizerSupporter.setPresetsFromArray(z);
 			changeBackground(MIDDLE, FIRST);
-			PRESETMODE = 4;
+			PRESETMODE = Constants.BASS_PLUS;
 			break;
 		case R.id.btn_bass_minus:
 			setEnableEq();
 			int[] reducerLevels = resources.getIntArray(R.array.bass_reducer);
 			EqualizerSupporter.setPresetsFromArray(reducerLevels);
-			PRESETMODE = 5;
+			PRESETMODE = Constants.BASS_MINUS;
 			changeBackground(MIDDLE, SECOND);
 
 			break;
@@ -290,28 +291,28 @@ public class EqualizerPhonePresets extends Activity implements
 			int[] classicalLevels = resources.getIntArray(R.array.classical);
 			EqualizerSupporter.setPresetsFromArray(classicalLevels);
 			changeBackground(MIDDLE, THIRD);
-			PRESETMODE = 6;
+			PRESETMODE = Constants.CLASSICAL;
 			break;
 		case R.id.btn_deep:
 			setEnableEq();
 			int[] deepLevels = resources.getIntArray(R.array.deep);
 			EqualizerSupporter.setPresetsFromArray(deepLevels);
 			changeBackground(BOTTOM, FIRST);
-			PRESETMODE = 7;
+			PRESETMODE = Constants.DEEP;
 			break;
 		case R.id.btn_electric:
 			setEnableEq();
 			int[] electricLevels = resources.getIntArray(R.array.electric);
 			EqualizerSupporter.setPresetsFromArray(electricLevels);
 			changeBackground(BOTTOM, SECOND);
-			PRESETMODE = 8;
+			PRESETMODE = Constants.ELECTRIC;
 			break;
 		case R.id.btn_flat:
 			setEnableEq();
 			int[] flatLevels = resources.getIntArray(R.array.flat);
 			EqualizerSupporter.setPresetsFromArray(flatLevels);
 			changeBackground(BOTTOM, THIRD);
-			PRESETMODE = 9;
+			PRESETMODE = Constants.FLAT;
 			break;
 		case R.id.btn_music:
 			finish();
@@ -366,50 +367,50 @@ public class EqualizerPhonePresets extends Activity implements
 	}
 
 	private void updateSetupGui(int preset_mode) {
-		int[] temp = new int[10];
+		int[] temp = new int[TOTAL_SEEKBARS];
 		switch (preset_mode) {
-		case 2:
+		case Constants.ACCOUSTIC:
 			temp = resources.getIntArray(R.array.accoustic);
 			break;
 
-		case 3:
+		case Constants.DANCE:
 			temp = resources.getIntArray(R.array.dance);
 			break;
 
-		case 4:
+		case Constants.BASS_PLUS:
 			temp = resources.getIntArray(R.array.bass_booster);
 			break;
 
-		case 5:
+		case Constants.BASS_MINUS:
 			temp = resources.getIntArray(R.array.bass_reducer);
 			break;
 
-		case 6:
+		case Constants.CLASSICAL:
 			temp = resources.getIntArray(R.array.classical);
 			break;
 
-		case 7:
+		case Constants.DEEP:
 			temp = resources.getIntArray(R.array.deep);
 			break;
 
-		case 8:
+		case Constants.ELECTRIC:
 			temp = resources.getIntArray(R.array.electric);
 			break;
 
-		case 9:
+		case Constants.FLAT:
 			temp = resources.getIntArray(R.array.flat);
 			break;
 
-		case 10:
+		case Constants.DEFAULT:
 			temp = DEFAULT_SEEKBAR_PROGRESS;
 			break;
 		}
-		for (int i = 0; i < 10; i++) {
-			// Mode 10 values are already seekbar progress. Preset arrays hold band levels and are
+		for (int i = 0; i < TOTAL_SEEKBARS; i++) {
+			// DEFAULT mode values are already seekbar progress. Preset arrays hold band levels and are
 			// shifted by minEqLevel: level 300 with min -1500 gives progress 1800. Each array
 			// needs at least ten entries. An unknown mode leaves temp all zero, which puts every
 			// slider at level 0 (progress -minEqLevel).
-			if (preset_mode == 10) {
+			if (preset_mode == Constants.DEFAULT) {
 				vertical_seekbar[i].setProgress(temp[i]);
 			} else {
 				int progress = temp[i] - AudioPlayer.minEqLevel;
@@ -425,7 +426,7 @@ public class EqualizerPhonePresets extends Activity implements
 		SharedPreferences sh = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sh.edit();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < TOTAL_SEEKBARS; i++) {
 			if (i < 5)
 				editor.putInt("band_frequency" + i, DEFAULT_BAND_VALUES[i]);
 			editor.putInt("progress" + i, DEFAULT_SEEKBAR_PROGRESS[i]);
@@ -435,7 +436,7 @@ public class EqualizerPhonePresets extends Activity implements
 
 	private void upDateSeekbars() {
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < TOTAL_SEEKBARS; i++) {
 			int x = vertical_seekbar[i].getProgress();
 
 			if (i < 5)
@@ -459,7 +460,7 @@ public class EqualizerPhonePresets extends Activity implements
 	}
 
 	private void setSeekbarProgress() {
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < TOTAL_SEEKBARS; i++) {
 			if (i < 5)
 				setEqBandLevel((short) i, (short) DEFAULT_BAND_VALUES[i]);
 			vertical_seekbar[i].setProgress(DEFAULT_SEEKBAR_PROGRESS[i]);
@@ -480,38 +481,38 @@ public class EqualizerPhonePresets extends Activity implements
 
 	private void performClick() {
 		switch (PRESETMODE) {
-		case 2:
+		case Constants.ACCOUSTIC:
 			accoustic.performClick();
 			break;
 
-		case 3:
+		case Constants.DANCE:
 			dance.performClick();
 			break;
 
-		case 4:
+		case Constants.BASS_PLUS:
 			bass_plus.performClick();
 			break;
 
-		case 5:
+		case Constants.BASS_MINUS:
 			bass_minus.performClick();
 			break;
 
-		case 6:
+		case Constants.CLASSICAL:
 			classical.performClick();
 			break;
 
-		case 7:
+		case Constants.DEEP:
 			deep.performClick();
 			break;
 
-		case 8:
+		case Constants.ELECTRIC:
 			electric.performClick();
 			break;
 
-		case 9:
+		case Constants.FLAT:
 			flat.performClick();
 			break;
-		case 10:
+		case Constants.DEFAULT:
 			disable.performClick();
 			break;
 		default:
@@ -533,9 +534,9 @@ public class EqualizerPhonePresets extends Activity implements
 		// and setSeekbarProgress also fire this callback but are ignored here, so restoring
 		// sliders never rewrites band levels or changes the mode.
 		if (isMovingSeekbar) {
-			// Any manual drag switches to mode 10, so performClick and the disable button later
+			// Any manual drag switches to DEFAULT mode, so performClick and the disable button later
 			// restore these hand-set values.
-			PRESETMODE = 10;
+			PRESETMODE = Constants.DEFAULT;
 			// ten seekbars share the equalizer's five bands
 			switch (seekBar.getId()) {
 
