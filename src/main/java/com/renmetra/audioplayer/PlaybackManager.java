@@ -139,7 +139,7 @@ public class PlaybackManager implements
 		// order matches the list.
 		for (SongDetails i : list)
 			temp.add(i.getSongIndex());
-		setSongsEneqeue(temp);
+		setSongsEnqueue(temp);
 
 		size = list.size();
 		if (size > 0)
@@ -296,7 +296,7 @@ public class PlaybackManager implements
 		return isPlayingBforeSongChanged;
 	}
 
-	public void setSongsEneqeue(ArrayList<Integer> songsenqueue) {
+	public void setSongsEnqueue(ArrayList<Integer> songsenqueue) {
 		this.songsenqueue = new ArrayList<Integer>(songsenqueue);
 	}
 

@@ -35,14 +35,14 @@ public class TuneQUtil {
 
 	public static final int SONGNAME = 1;
 
-	public static final int ARTSIT = 2;
+	public static final int ARTIST = 2;
 
 	public static final int ALBUM = 3;
 
 	public static final int PLAYLIST = 4;
 
 	// Sorting mode 1:SongName,2:ArtistName,3:AlbumName
-	private static int SORTING_MODE = 1;
+	private static int SORTING_MODE = SONGNAME;
 
 	/**
 	 * Row indexes of separator rows. For example, a separator, three songs and then another
@@ -81,19 +81,17 @@ public class TuneQUtil {
 			@Override
 			public int compare(SongDetails o1, SongDetails o2) {
 				int index = 0;
-				SongDetails p1 = o1;
-				SongDetails p2 = o2;
 				switch (SORTING_MODE) {
-				case 1:
-					index = p1.getSongTitle().compareToIgnoreCase(
-							p2.getSongTitle());
+				case SONGNAME:
+					index = o1.getSongTitle().compareToIgnoreCase(
+							o2.getSongTitle());
 					break;
-				case 2:
-					index = p1.getArtist().compareToIgnoreCase(p2.getArtist());
+				case ARTIST:
+					index = o1.getArtist().compareToIgnoreCase(o2.getArtist());
 					break;
-				case 3:
-					index = p1.getAlbumName().compareToIgnoreCase(
-							p2.getAlbumName());
+				case ALBUM:
+					index = o1.getAlbumName().compareToIgnoreCase(
+							o2.getAlbumName());
 					break;
 				}
 				return index;
@@ -129,13 +127,13 @@ public class TuneQUtil {
 
 			String c = null;
 			switch (SORTING_MODE) {
-			case 1:
+			case SONGNAME:
 				c = object.getSongTitle();
 				break;
-			case 2:
+			case ARTIST:
 				c = object.getArtist();
 				break;
-			case 3:
+			case ALBUM:
 				c = object.getAlbumName();
 				break;
 			}
@@ -164,8 +162,7 @@ public class TuneQUtil {
 				// sorted by the current mode's field.
 				if (!s.equalsIgnoreCase(currletter)) {
 					contacts = new ArrayList<SongDetails>();
-					currletter = s;
-					currletter = currletter.toUpperCase();
+					currletter = s.toUpperCase();
 					results.put(currletter, contacts);
 				}
 				contacts.add(object);
@@ -191,8 +188,7 @@ public class TuneQUtil {
 		Iterator<String> it = map.keySet().iterator();
 		while (it.hasNext()) {
 			String key = it.next();
-			ArrayList<SongDetails> temp = null;
-			temp = map.get(key);
+			ArrayList<SongDetails> temp = map.get(key);
 			// Empty groups get no separator row.
 			if (temp.size() > 0) {
 				addSeparatorItem(key);
@@ -205,7 +201,7 @@ public class TuneQUtil {
 							entry.getAlbumName(), entry.getArtist(), entry
 									.getSongId());
 					break;
-				case ARTSIT:
+				case ARTIST:
 					addItem(entry.getArtist(), entry.getSongTitle(),
 							entry.getAlbumName(), entry.getSongId());
 					break;

@@ -147,7 +147,8 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Maps the dialog index to the sorting mode: 0 to 2, 1 to 1, 2 to 3, and 3 to 4 for playlists.
+	 * Maps the dialog index to the sorting mode: 0 to ARTIST, 1 to SONGNAME, 2 to ALBUM, and 3 to
+	 * PLAYLIST.
 	 * Any other index changes nothing on screen but is still saved as the selection.
 	 */
 	private void showList(int which) {
@@ -155,17 +156,17 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 			switch (which) {
 			case 0:
 				songs_header.setText(R.string.Artists);
-				settingAdapter(2);
+				settingAdapter(TuneQUtil.ARTIST);
 				popup_window.setBackgroundResource(R.drawable.btn_artist);
 				break;
 			case 1:
 				songs_header.setText(R.string.Songs);
-				settingAdapter(1);
+				settingAdapter(TuneQUtil.SONGNAME);
 				popup_window.setBackgroundResource(R.drawable.btn_song);
 				break;
 			case 2:
 				songs_header.setText(R.string.Album);
-				settingAdapter(3);
+				settingAdapter(TuneQUtil.ALBUM);
 				popup_window.setBackgroundResource(R.drawable.btn_album);
 				break;
 			case 3:
@@ -173,7 +174,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				popup_window.setBackgroundResource(R.drawable.btn_playlist);
 				// Playlist mode fills the list straight from the database, so no song adapter or
 				// separator list is built here.
-				util.setSortingMode(4);
+				util.setSortingMode(TuneQUtil.PLAYLIST);
 				RetrievePlaylists();
 				break;
 			default:
@@ -246,15 +247,15 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 			long id) {
 		// In playlist mode the rows have no separators, so the raw position indexes playlist_id
 		// directly.
-		if (util.getSortingMode() == 4) {
+		if (util.getSortingMode() == TuneQUtil.PLAYLIST) {
 			RetrieveSongsInPlaylist(position);
 		} else {
 			try {
-				final int clickedPosition = getSeparatorCount(position);
+				final int clickedPosition = getSongPosition(position);
 				final ArrayList<SongDetails> tempObj = util.getSortedList();
 				// The whole current list is queued, and playback starts at the clicked song only
 				// when util holds at least one song.
-				AudioPlayer.mPlaybackManager.setSongsEneqeue(songIndexes);
+				AudioPlayer.mPlaybackManager.setSongsEnqueue(songIndexes);
 				if (tempObj.size() > 0) {
 					AudioPlayer.mPlaybackManager.ReInitPlayer(songIndexes,
 							clickedPosition);
@@ -267,7 +268,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 	}
 
 	// Converts a list position into a song index by skipping the separator rows before it
-	private int getSeparatorCount(final int clickedposition) {
+	private int getSongPosition(final int clickedposition) {
 		final ArrayList<Integer> mSeparate = util.getSepartedList();
 		int seperators = 0;
 		for (int i = 0; i < mSeparate.size()
@@ -284,16 +285,16 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 			final int position, long id) {
 		final int mode = util.getSortingMode();
 		switch (mode) {
-		case 1:
+		case TuneQUtil.SONGNAME:
 			showOptionsDialog(position);
 			break;
-		case 2:
+		case TuneQUtil.ARTIST:
 			showOptionsDialog(position);
 			break;
-		case 3:
+		case TuneQUtil.ALBUM:
 			showAlbumdetails(position);
 			break;
-		case 4:
+		case TuneQUtil.PLAYLIST:
 			ShowDialogForPlaylistOptions(position);
 			break;
 		default:
@@ -331,7 +332,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 	private void showOptionsDialog(final int position) {
 
 		final ArrayList<SongDetails> tempObj = util.getSortedList();
-		final int clickedPosition = getSeparatorCount(position);
+		final int clickedPosition = getSongPosition(position);
 		String SongName = tempObj.get(clickedPosition).getSongName();
 		final String songPath = tempObj.get(clickedPosition).getSongpathlist();
 		CharSequence[] items = { "Play", "Add to playlist" };
@@ -342,7 +343,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				switch (pos) {
 				case 0:
 					try {
-						final int clickedPosition = getSeparatorCount(position);
+						final int clickedPosition = getSongPosition(position);
 						final ArrayList<SongDetails> tempObj = util
 								.getSortedList();
 						if (tempObj.size() > 0) {
@@ -421,14 +422,14 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 	}
 
 	private void showAlbumdetails(final int position) {
-		int clickedpoistion = getSeparatorCount(position);
+		int clickedpoistion = getSongPosition(position);
 		final ArrayList<SongDetails> tempObj = util.getSortedList();
 		String Albumname = tempObj.get(clickedpoistion).getAlbumName();
 		String Message = "Album Name: " + Albumname;
 		// numsongs and minyear are looked up by album name. When nothing matches, the message
 		// holds only the name, and a null year is shown as unknown.
 		String[] projection = new String[] { "numsongs", "minyear" };
-		String selection = new String(MediaStore.Audio.Media.ALBUM);
+		String selection = MediaStore.Audio.Media.ALBUM;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Album Details");
 		try {
@@ -497,7 +498,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 							if (!cursor.isClosed())
 								cursor.close();
 						} catch (Exception e) {
-							Log.e("Errr", e.getMessage().toString());
+							Log.e("Errr", e.getMessage());
 						}
 						openHelper.close();
 					}
@@ -549,10 +550,10 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 				i++;
 			}
 		} catch (Exception e) {
-			Log.i(getClass().getSimpleName().toString(), e.getMessage() + "");
+			Log.i(getClass().getSimpleName(), e.getMessage() + "");
 		}
 		for (int index : playlistIndex) {
-			Log.v(MusicLibrary.class.getSimpleName().toString(), index + "");
+			Log.v(MusicLibrary.class.getSimpleName(), index + "");
 		}
 
 		// Current playback is stopped and the player restarted only when the playlist holds stored
@@ -560,11 +561,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 		if (tempObj.size() > 0) {
 			try {
 				AudioPlayer.stopPlayBack();
-				final int clickedPosition = 0;
-				if (tempObj.size() > 0) {
-					AudioPlayer.mPlaybackManager.ReInitPlayer(tempObj,
-							clickedPosition);
-				}
+				AudioPlayer.mPlaybackManager.ReInitPlayer(tempObj, 0);
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -586,7 +583,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 			}
 			openHelper.close();
 		} catch (Exception e) {
-			Log.e("SongAddTo Playlist", e.getMessage().toString());
+			Log.e("SongAddTo Playlist", e.getMessage());
 		}
 	}
 
@@ -673,9 +670,9 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 								new String[] { String.valueOf(cursor
 										.getString(0)) }, null, null, null);
 						if (c.getCount() > 0) {
-							No_of_songs.add(String.valueOf("No.Of Songs: " + c.getCount()));
+							No_of_songs.add("No.Of Songs: " + c.getCount());
 						} else {
-							No_of_songs.add(String.valueOf("No.Of Songs: " + 0));
+							No_of_songs.add("No.Of Songs: " + 0);
 						}
 						if (!c.isClosed()) {
 							c.close();
@@ -689,7 +686,7 @@ public class MusicLibrary extends Activity implements View.OnClickListener,
 			}
 			openHelper.close();
 		} catch (Exception e) {
-			Log.e("retrievePlaylists()", e.getMessage().toString());
+			Log.e("retrievePlaylists()", e.getMessage());
 		}
 		String[] from = { "header", "title", "subtitle" };
 		int[] to = { R.id.header, R.id.title, R.id.subtitle };
