@@ -144,7 +144,7 @@ public class CommonDataSource {
 			ContentValues con = new ContentValues();
 			con.put("playlist_name", playlistName);
 			con.put("date_of_creation", date);
-			int i = (int) database.insert(SongsInPlaylist.TABLE_NAME_PLAYLIST, null, con);
+			database.insert(SongsInPlaylist.TABLE_NAME_PLAYLIST, null, con);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -172,9 +172,9 @@ public class CommonDataSource {
 			// playlist_id links the row to a playlist _id. playlistName is not stored.
 			con.put("playlist_id", _id);
 			con.put("songs_path", path);
-			int i = (int) database.insert("songs_of_playlist", null, con);
+			database.insert("songs_of_playlist", null, con);
 		} catch (Exception e) {
-			Log.e("SongAddTo Playlist",e.getMessage().toString());
+			Log.e("SongAddTo Playlist",e.getMessage());
 		}
 
 		
