@@ -244,7 +244,7 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 									if (MainActivity.isPhone)
 										phoneVumeterView.updateDirection(deg);
 									else
-										tabletVumeter.updateDirection((float) deg);
+										tabletVumeter.updateDirection(deg);
 									mVisualizerView
 											.updateVisualizerWithFft(bytes);
 								}
@@ -334,8 +334,8 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 		// A swipe in either direction toggles between the visualizer and the
 		// VU meter.
 		switch (direction) {
-		// Directions 3 and 4 both toggle the view; any other direction is ignored.
-		case 3:
+		// Left and right both toggle the view; any other direction is ignored.
+		case SimpleGestureFilter.SWIPE_LEFT:
 			if (flag) {
 				mLinearLayout.removeAllViews();
 				mLinearLayout.addView(compass_view);
@@ -351,7 +351,7 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 				flag = true;
 			}
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			if (flag) {
 				mLinearLayout.removeAllViews();
 				mLinearLayout.addView(compass_view);
@@ -457,7 +457,7 @@ public class VisualizerActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> adpter, View view, int position,
-			long arg3) {
+			long id) {
 		// A new adapter is set so the checked row follows the tapped position. Only the working
 		// copy changes until OK is pressed.
 		switch (adpter.getId()) {

@@ -130,8 +130,8 @@ public class VisualizerView extends View {
 		magnitudePoints = new int[no_of_colomuns];
 		// Each column steps one tile plus 3 px, and each row one tile plus 1 px, so the 19 rows
 		// and their 18 gaps fit the height.
-		changeFromLeft = (float) (wTilesize + 3);
-		changeFromTop = (float) (hTilesize + 1);
+		changeFromLeft = wTilesize + 3;
+		changeFromTop = hTilesize + 1;
 	}
 
 	public void init() {
@@ -177,9 +177,8 @@ public class VisualizerView extends View {
 				// yields Integer.MIN_VALUE, and × 8 wraps that to 0.
 				double magnitude = rfk * rfk + ifk * ifk;
 				int dbValue = (int) (10 * Math.log10(magnitude));
-				double dbValueDouble1 = Math.round(dbValue * 8);
 				try {
-					magnitudePoints[i] = (int) dbValueDouble1;
+					magnitudePoints[i] = Math.round(dbValue * 8);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -198,7 +197,7 @@ public class VisualizerView extends View {
 						for (int j = 0; j < IMAGES_LENTH; j++) {
 							// Rows above magnitude / 19 are unlit: 184 / 19 = 9 lights rows 0–9,
 							// and 360 / 19 = 18 lights all 19.
-							if (j > magnitudePoints[k] / 19) {
+							if (j > magnitudePoints[k] / IMAGES_LENTH) {
 								canvas.drawBitmap(mBmpArray[0], x, y1, mPaint);
 								count1++;
 							} else {
@@ -218,7 +217,7 @@ public class VisualizerView extends View {
 						y1 = images_drawn_starting_point;
 						count2 = 18;
 						for (int j = 0; j < IMAGES_LENTH; j++) {
-							if (j > magnitudePoints[k] / 19) {
+							if (j > magnitudePoints[k] / IMAGES_LENTH) {
 								// Peak hold: max[i] keeps the highest lit row seen. Once the level
 								// drops below it, the peak tile is drawn there and the mark falls
 								// one row per frame.
@@ -257,7 +256,7 @@ public class VisualizerView extends View {
 						int y1 = images_drawn_starting_point;
 						int count1 = 18;
 						for (int j = 0; j < IMAGES_LENTH; j++) {
-							if (j > magnitudePoints[k] / 19) {
+							if (j > magnitudePoints[k] / IMAGES_LENTH) {
 								if (max[i] == j) {
 									canvas.drawBitmap(peakBitmap, x, y1, mPaint);
 
