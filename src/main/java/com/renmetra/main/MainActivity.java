@@ -24,7 +24,7 @@ import com.renmetra.phoneequalizer.EqualizerPhonePresets;
  * moves on to the AudioPlayer Activity.
  * 
  *	@param isPhone
- * Gets true if the device determined through determineSDK() 
+ * Gets true if the device determined through determineDeviceType() 
  * method is a Phone otherwise false informing that it is a tablet.
  * 
  *  @param EQUALIZER_SCREEN
@@ -43,7 +43,7 @@ import com.renmetra.phoneequalizer.EqualizerPhonePresets;
  * @method onCreate() 
  * 1.Sets the loading layout.
  * 
- * 2.Then it invokes the determineSDK() method to determine the 
+ * 2.Then it invokes the determineDeviceType() method to determine the 
  * device type.
  * 
  * 3.Opens the database and schedules the handler.
@@ -51,7 +51,7 @@ import com.renmetra.phoneequalizer.EqualizerPhonePresets;
  * @method onBackPressed()
  * 4.Back button presses are ignored.
  * 
- * @method determineSDK()
+ * @method determineDeviceType()
  * 5.It just determines the device type by extracting a constant string 
  * "DEVICE" from strings.xml file in the Android project and then just
  * checks for its equality with tablet.
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
-		determineSDK();
+		determineDeviceType();
 		// This must be assigned before the delayed message below fires, because handleMessage()
 		// passes myDB to the helper.
 		myDB = openHelper.getReadableDatabase();
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	 * 
 	 */
 
-	public void determineSDK() {
+	public void determineDeviceType() {
 		String DEVICE = getResources().getString(R.string.DEVICE);
 		// The match ignores case, so "Tablet" also counts. Any other value, including an empty
 		// one, selects the phone screens.
