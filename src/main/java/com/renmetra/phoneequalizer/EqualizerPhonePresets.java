@@ -259,22 +259,22 @@ public class EqualizerPhonePresets extends Activity implements
 
 		case R.id.btn_accoustic:
 			setEnableEq();
-			int[] x = resources.getIntArray(R.array.accoustic);
-			EqualizerSupporter.setPresetsFromArray(x);
+			int[] accousticLevels = resources.getIntArray(R.array.accoustic);
+			EqualizerSupporter.setPresetsFromArray(accousticLevels);
 			changeBackground(TOP, SECOND);
 			PRESETMODE = Constants.ACCOUSTIC;
 			break;
 		case R.id.btn_dance:
 			setEnableEq();
-			int[] y = resources.getIntArray(R.array.dance);
-			EqualizerSupporter.setPresetsFromArray(y);
+			int[] danceLevels = resources.getIntArray(R.array.dance);
+			EqualizerSupporter.setPresetsFromArray(danceLevels);
 			changeBackground(TOP, THIRD);
 			PRESETMODE = Constants.DANCE;
 			break;
 		case R.id.btn_bass_plus:
 			setEnableEq();
-			int[] z = resources.getIntArray(R.array.bass_booster);
-			EqualizerSupporter.setPresetsFromArray(z);
+			int[] boosterLevels = resources.getIntArray(R.array.bass_booster);
+			EqualizerSupporter.setPresetsFromArray(boosterLevels);
 			changeBackground(MIDDLE, FIRST);
 			PRESETMODE = Constants.BASS_PLUS;
 			break;
