@@ -170,7 +170,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener,Player
 						int band=mEqualizer.getBandLevel((short) i);
 						EqualizerPresets.DEFAULT_BAND_VALUES[i]=sh.getInt("band_frequency"+i, band);
 
-						// Saved band levels go back into the equalizer only when PRESETMODE is DEFAULT.
+						// Saved band levels go back into the equalizer only in DEFAULT mode.
 						// Otherwise they are just copied into the preset table.
 						if(EqualizerPresets.PRESETMODE==Constants.DEFAULT)
 						{

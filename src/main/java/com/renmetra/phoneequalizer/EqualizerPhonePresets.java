@@ -406,7 +406,7 @@ public class EqualizerPhonePresets extends Activity implements
 			break;
 		}
 		for (int i = 0; i < TOTAL_SEEKBARS; i++) {
-			// DEFAULT mode values are already seekbar progress. Preset arrays hold band levels and are
+			// DEFAULT values are already seekbar progress. Preset arrays hold band levels and are
 			// shifted by minEqLevel: level 300 with min -1500 gives progress 1800. Each array
 			// needs at least ten entries. An unknown mode leaves temp all zero, which puts every
 			// slider at level 0 (progress -minEqLevel).
